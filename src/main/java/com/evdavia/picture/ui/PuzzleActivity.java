@@ -117,18 +117,9 @@ public class PuzzleActivity extends Activity  {
             scale = 1.0f / scaleH;
         }
         // 把bitmap按照所需大小进行缩放的
-        float scaleHeight;
-        // Integer division, so 800/900 is 0 and counts as portrait. Portrait images get double
-        // vertical scaling.
-        if (mBitmap.getWidth() / mBitmap.getHeight() >= 1) {
-            scaleHeight = 1;
-        } else {
-            scaleHeight = 2;
-        }
-        // Horizontal scale is 2 * windowWidth / bitmapWidth. For example, a 900-pixel bitmap on a
-        // 450-pixel window at level 3 cuts 300-pixel tiles, which stay 300 pixels, two thirds of
-        // the window.
-        matrix.postScale(2.0f / scaleW, scaleHeight / scaleH);
+        // Both axes take the same scale, so the whole board fits the window. For example, a
+        // 900-pixel bitmap on a 450-pixel window at level 3 cuts 300-pixel tiles, shown at 150.
+        matrix.postScale(scale, scale);
 
         Bitmap[][] bitmapItem = new Bitmap[levalNow][levalNow];
         int count = 1;

@@ -3,6 +3,7 @@ package com.evdavia.picture.ui.common;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.evdavia.picture.R;
@@ -26,6 +27,7 @@ public class JsPlugin {
     /**
      * 供JS调用的获取图片 下载
      */
+    @JavascriptInterface
     public void res(String msg) {
 		
 		// The URL goes into the shared static field before the worker thread starts loading.

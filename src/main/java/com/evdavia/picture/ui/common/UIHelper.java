@@ -342,7 +342,7 @@ public class UIHelper {
     
     
     /**
-     * Turns bitmaps whose width is at least their height by -90 degrees and keeps the full source
+     * Turns bitmaps wider than tall by -90 degrees and keeps the full source
      * size; 800x600 comes out as 600x800. Any exception, including a null b, returns b unchanged.
      */
     public static Bitmap  sBitmap(Bitmap b,int nWid,int nHeight)
@@ -363,8 +363,8 @@ public class UIHelper {
     		// rotate landscape bitmaps to portrait
     		 int bwidth = b.getWidth();
 			 int bheight = b.getHeight();
-			// A ratio of 1 also rotates, so square bitmaps are turned as well.
-			if((float)bwidth/(float)bheight>=1){
+			// Only a ratio above 1 rotates; square and portrait bitmaps keep their orientation.
+			if((float)bwidth/(float)bheight>1){
 				 matrix.postRotate(-90);
 			}
 

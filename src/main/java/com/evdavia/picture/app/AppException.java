@@ -1,0 +1,7 @@
+package com.evdavia.picture.app;
+
+/**
+ * 应用程序异常
+ */
+public class AppException extends Exception {
+}
