@@ -95,7 +95,7 @@ public class PuzzleActivity extends Activity  {
         int[] temp = new int[length];
         for (int i = 0; i < temp.length; i++)
             temp[i] = i;
-        for (int i = 0, len = temp.length; i < len; i++) {
+        for (int i = 0, len = temp.length; i < length; i++) {
             int index = (int) Math.floor(Math.random() * len);
             mImageNum[i] = temp[index];
             for (int j = index; j < temp.length - 1; j++) {
