@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -45,6 +46,9 @@ public class ImageDetailActivityTest extends AppTestBase {
         gallery.performItemClick(null, 1, 1);
         assertEquals(1, pager.getCurrentItem());
 
+        // The manifest's singleTask is what hands a second album to the running screen.
+        ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         controller.newIntent(new Intent(activity, ImageDetailActivity.class).putExtra(ImageDetailActivity.EXTRA_IMAGE, 1));
         pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());

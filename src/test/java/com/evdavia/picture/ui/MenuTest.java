@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class MenuTest extends AppTestBase {
         ShadowWebView web = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview));
         assertEquals(URLs.Img_More_resource, web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("jsPlugin") instanceof JsPlugin);
+        assertTrue(JsPlugin.class.getMethod("res", String.class).isAnnotationPresent(JavascriptInterface.class));
         page.findViewById(R.id.user_info_back).performClick();
         assertTrue(page.isFinishing());
     }
