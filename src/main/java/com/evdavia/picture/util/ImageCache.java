@@ -49,19 +49,12 @@ public class ImageCache {
     }
 
     /**
-     * 存入内存缓存；磁盘缓存中还没有时也存入磁盘
+     * 存入内存缓存与磁盘缓存（下载后调用）
      */
     public void addBitmapToCache(String data, Bitmap bitmap) {
-        mMemoryCache.put(data, bitmap);
+        addBitmapToMemCache(data, bitmap);
         try {
-            DiskLruCache cache = getDiskCache();
-            String key = hashKeyForDisk(data);
-            DiskLruCache.Snapshot snapshot = cache.get(key);
-            if (snapshot != null) {
-                snapshot.close();
-                return;
-            }
-            DiskLruCache.Editor editor = cache.edit(key);
+            DiskLruCache.Editor editor = getDiskCache().edit(hashKeyForDisk(data));
             if (editor != null) {
                 OutputStream out = editor.newOutputStream(DISK_CACHE_INDEX);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -71,6 +64,10 @@ public class ImageCache {
         } catch (IOException e) {
             Log.e(TAG, "addBitmapToCache - " + e);
         }
+    }
+
+    public void addBitmapToMemCache(String data, Bitmap bitmap) {
+        mMemoryCache.put(data, bitmap);
     }
 
     public Bitmap getBitmapFromMemCache(String data) {

@@ -103,10 +103,12 @@ public class ImageFetcher {
 
     private Bitmap processBitmap(String address) {
         Bitmap bitmap = mImageCache.getBitmapFromDiskCache(address);
+        if (bitmap != null) {
+            mImageCache.addBitmapToMemCache(address, bitmap);
+            return bitmap;
+        }
         try {
-            if (bitmap == null) {
-                bitmap = decodeSampledBitmap(Utils.httpGet(address), mImageSize);
-            }
+            bitmap = decodeSampledBitmap(Utils.httpGet(address), mImageSize);
             if (bitmap != null) {
                 mImageCache.addBitmapToCache(address, bitmap);
             }
