@@ -127,7 +127,7 @@ public final class R {
         public static final int menu_exit=0x7f0a001f;
     }
     public static final class integer {
-        public static final int google_play_services_version=0x7f070000;
+        public static final int google_play_services_version=0x7f0b0000;
     }
     public static final class layout {
         public static final int image_detail_foot=0x7f030000;

@@ -74,6 +74,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     private CustomButton btnWallpaper = null;
     private CustomButton btnShare = null;
     private CustomButton btnPuzzle = null;
+    private AdView mAdView = null;
 
     @Override
     @TargetApi(11)
@@ -83,7 +84,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         AppManager.getAppManager().addActivity(this);
         initView();
 
-        AdView mAdView = new AdView(this);
+        mAdView = new AdView(this);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mAdView.setAdSize(AdSize.BANNER);
 
@@ -201,7 +202,8 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
                         wallpaper.setBitmap(bitmap);
                         UIHelper.ToastMessage(ImageDetailActivity.this, "set ok!");
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, e.toString());
+                        UIHelper.ToastMessage(ImageDetailActivity.this, getString(R.string.msg_fail));
                     }
                 }
 
@@ -278,6 +280,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mAdView.destroy();
         mImageFetcher.closeCache();
 
     }

@@ -39,11 +39,12 @@ public class PuzzleActivity extends Activity  {
     private int x;
     private int y;
     private int clickNum = 0;//点击选择次数，默认为0，当被选择后（点击选择一个后）加1
+    private AdView mAdView;//底部广告条，销毁界面时一并销毁
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        edit = getSharedPreferences("LEVAL", Context.MODE_WORLD_WRITEABLE).edit();
+        edit = getSharedPreferences("LEVAL", Context.MODE_PRIVATE).edit();
         WindowManager w = getWindowManager();
         windowHeight = w.getDefaultDisplay().getHeight();
         windowWidth = w.getDefaultDisplay().getWidth();
@@ -51,7 +52,7 @@ public class PuzzleActivity extends Activity  {
         setBitmap();
         setImage();
 
-        AdView mAdView = new AdView(this);
+        mAdView = new AdView(this);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mAdView.setAdSize(AdSize.BANNER);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -273,5 +274,6 @@ public class PuzzleActivity extends Activity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mAdView.destroy();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.evdavia.picture.AppTestBase;
@@ -13,6 +14,7 @@ import com.evdavia.picture.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +87,12 @@ public class PuzzleActivityTest extends AppTestBase {
         assertEquals(puzzle.getString(R.string.cannot_change), ShadowToast.getTextOfLatestToast());
         assertEquals(corner, board(puzzle)[0][0]);
         assertEquals(far, board(puzzle)[2][2]);
+    }
+
+    @Test
+    public void thePuzzleOpensForAnAppTargetingNougatOrLater() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        assertEquals(3, board(openPuzzleFromAlbum()).length);
     }
 
     @Test
