@@ -17,8 +17,8 @@ public class ItemImg implements Serializable {
         String path = fs.getParent().replaceAll("\\\\", "/");
         // If imgFlag is absent, nothing changes and name keeps the full path.
         if ((ind = path.indexOf(imgFlag)) != -1) {
-            this.imgIcon = String.valueOf(host) + path.substring(ind) + "/80/" + fs.getName();
-            this.img = String.valueOf(host) + path.substring(ind) + "/320/" + fs.getName();
+            this.imgIcon = host + path.substring(ind) + "/80/" + fs.getName();
+            this.img = host + path.substring(ind) + "/320/" + fs.getName();
             // Done last because both URLs need the full path.
             this.name = fs.getName();
         }

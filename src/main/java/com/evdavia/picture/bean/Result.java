@@ -35,7 +35,7 @@ public class Result extends Base {
 
     @Override
     public String toString() {
-        return String.format("RESULT: CODE:%d,MSG:%s", Integer.valueOf(this.code), this.msg);
+        return String.format("RESULT: CODE:%d,MSG:%s", this.code, this.msg);
     }
 
     public int getCode() {

@@ -361,10 +361,8 @@ public class UIHelper {
     		 matrix.reset();
     		                          
     		// rotate landscape bitmaps to portrait
-    		 int bwidth = b.getWidth();
-			 int bheight = b.getHeight();
 			// Only a ratio above 1 rotates; square and portrait bitmaps keep their orientation.
-			if((float)bwidth/(float)bheight>1){
+			if((float)width/height>1){
 				 matrix.postRotate(-90);
 			}
 
