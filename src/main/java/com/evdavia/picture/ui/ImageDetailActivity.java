@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -77,7 +78,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     private AdView mAdView = null;
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_detail_pager);
@@ -103,7 +104,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         initView();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initView(){
         mImageItemSize = getResources().getDimensionPixelSize(R.dimen.image_item_size);
         mImageItemSpacing = getResources().getDimensionPixelSize(R.dimen.image_item_spacing);
@@ -327,7 +328,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onClick(View v) {
         // Toggles low-profile system UI on every click.
         final int vis = mPager.getSystemUiVisibility();
