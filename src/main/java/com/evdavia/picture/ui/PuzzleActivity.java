@@ -76,7 +76,6 @@ public class PuzzleActivity extends Activity  {
     }
 
     private void setLayout() {
-        String adUnitId = this.getResources().getString(R.string.ad_unit_id);
         PictureLayout lay = new PictureLayout(this, mImages);
         lay.setGravity(Gravity.CENTER);
         setContentView(lay);
@@ -138,7 +137,7 @@ public class PuzzleActivity extends Activity  {
                 imageView.setImageDrawable(bd);
                 imageView.setId(count);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView.setOnClickListener(OnClickImageView1);
+                imageView.setOnClickListener(onClickImageView);
                 imageview[i][j] = imageView;
                 count++;
             }
@@ -155,7 +154,7 @@ public class PuzzleActivity extends Activity  {
 
     }
 
-    private View.OnClickListener OnClickImageView1 = new View.OnClickListener() {
+    private View.OnClickListener onClickImageView = new View.OnClickListener() {
         public void onClick(View view) {
 
             // First click remembers the tapped tile's coordinates. The second click attempts a
