@@ -24,14 +24,14 @@ class ImageAdapter extends BaseAdapter {
     private ImageFetcher mFetcher = null;
 
     /**
-     * mItemHeight is used as each cell's width; cell height fills the Gallery.
+     * itemWidth is each cell's width; cell height fills the Gallery.
      */
-    public ImageAdapter(Context context,ImageFetcher mImageFetcher,JsonItem2 data,int mItemHeight) {
+    public ImageAdapter(Context context,ImageFetcher mImageFetcher,JsonItem2 data,int itemWidth) {
         mContext = context;
         mFetcher = mImageFetcher;
         this.data = data;
         mSize = data.getSize();
-        mItemWidth =mItemHeight;
+        mItemWidth =itemWidth;
         mImageViewLayoutParams = new Gallery.LayoutParams(mItemWidth, Gallery.LayoutParams.FILL_PARENT);
     }
 
